@@ -1,0 +1,66 @@
+package com.selrerio.cwcwallet.Utils;
+
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Random;
+
+public class MathUtils {
+
+    /**
+     * time is in seconds, e.g. "1" becomes 1000 ms. The result uses the default time zone.
+     * Non-numeric input throws NumberFormatException.
+     */
+    public static String converteLongToDate(String time) {
+        Long timestamp = Long.parseLong(time) * 1000;
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timestamp));
+        return date;
+    }
+
+    public static String[] getCoinSlice(String coinValue) {
+        // Splits on a literal dot. "12" gives one element and "12.5" gives two.
+        String[] div = coinValue.split("\\.");
+
+        return div;
+    }
+
+    /**
+     * Commas are removed first so already-grouped input parses. Grouping and decimal marks then
+     * follow the default locale.
+     */
+    public static String setNumberFormatSetting(String coinValue) {
+        String plain = coinValue.replace(",", "");
+        double number = Double.parseDouble(plain);
+
+        NumberFormat myFormat = NumberFormat.getInstance();
+        myFormat.setMaximumIntegerDigits(100);
+        return myFormat.format(number);
+    }
+
+    public static boolean isNumeric(String str) {
+        // Rejects a leading plus sign, ".5" and exponent notation.
+        if (MiscUtils.isEmpty(str)) return false;
+        else return str.matches("-?\\d+(\\.\\d+)?");
+    }
+
+    /**
+     * temp becomes 10^length and temp2 becomes 10^(length-1). Lengths of 10 or more overflow int
+     * and parseInt throws. Example for length 4: the first draw lies in 1000..10999.
+     */
+    public static int generateNumber(int length) {
+        String temp = "1";
+        String temp2 = "1";
+        for(int i=0; i<length; i++  ){
+            temp += "0";
+            if(i!=length-1)
+                temp2+="0";
+        }
+
+
+        Random rand = new Random();
+        int n = rand.nextInt(Integer.parseInt(temp)) + Integer.parseInt(temp2);
+        // Keep the result below 10^length so it has exactly `length` digits
+        if (n >= Integer.parseInt(temp)) n = n - Integer.parseInt(temp2);
+        return n;
+    }
+}
