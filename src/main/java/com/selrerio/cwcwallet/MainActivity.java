@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Activity.LoginActivity;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.Utils.CheckConnect;
@@ -48,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Blocks until a connection check against the login endpoint has finished.
     private static boolean isOnline() {
-        CheckConnect connect = new CheckConnect("https://service.example/member/login_api");
+        CheckConnect connect = new CheckConnect(Defined.URL_API_LOGIN);
         connect.start();
 
         try {

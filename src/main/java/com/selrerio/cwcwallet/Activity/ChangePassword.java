@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.Models.Result;
 import com.selrerio.cwcwallet.R;
@@ -129,7 +130,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("CWC")));
             nameValuePairs.add(new BasicNameValuePair("password", editNewPass.getText().toString()));
             nameValuePairs.add(new BasicNameValuePair("password2", editConfirmPass.getText().toString()));
-            HttpPost httpPost = new HttpPost("https://service.example/member/change_api");
+            HttpPost httpPost = new HttpPost(Defined.URL_API_CHANGE_PASS);
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             HttpResponse response = httpClient.execute(httpPost, SFSLSocketFactory.getHttpContext(false));

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.Models.Result;
 import com.selrerio.cwcwallet.R;
@@ -290,9 +291,9 @@ public class EnterPinActivity extends AppCompatActivity implements View.OnClickL
                 nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("CWC")));
                 nameValuePairs.add(new BasicNameValuePair("pin", editPin.getText().toString()));
 
-                MiscUtils.printParam(TAG, "https://service.example/member/pin_api", nameValuePairs);
+                MiscUtils.printParam(TAG, Defined.URL_API_CHECK_PIN, nameValuePairs);
 
-                HttpPost httppost = new HttpPost("https://service.example/member/pin_api");
+                HttpPost httppost = new HttpPost(Defined.URL_API_CHECK_PIN);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 HttpResponse httpResponse = httpClient.execute(httppost, SFSLSocketFactory.getHttpContext(false));
@@ -418,9 +419,9 @@ public class EnterPinActivity extends AppCompatActivity implements View.OnClickL
                 nameValuePairs.add(new BasicNameValuePair("addr", coinAddress));
                 nameValuePairs.add(new BasicNameValuePair("amount", String.valueOf(value)));
 
-                MiscUtils.printParam(TAG, "https://service.example/send_coin_api", nameValuePairs);
+                MiscUtils.printParam(TAG, Defined.URL_API_SEND_COIN, nameValuePairs);
 
-                HttpPost httppost = new HttpPost("https://service.example/send_coin_api");
+                HttpPost httppost = new HttpPost(Defined.URL_API_SEND_COIN);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 HttpResponse httpResponse = httpClient.execute(httppost, SFSLSocketFactory.getHttpContext(false));

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Adapter.HistoryAdapter;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.MainActivity;
@@ -137,8 +138,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         long a = currentTime - backPressedTime;
         // An open drawer is closed first and the press ends there, without touching the exit
         // timer.
-        if (drawerLayout.isDrawerVisible(GravityCompat.END)){
-            drawerLayout.closeDrawer(GravityCompat.END);
+        if (drawerLayout.isDrawerVisible(GravityCompat.START)){
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
         // Back only exits if the previous press came within 2000 ms. For example, presses at 10000
@@ -274,8 +275,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("CWC")));
                 nameValuePairs.add(new BasicNameValuePair("user_no", SharedPrefManager.getNo("CWC")));
-                MiscUtils.printParam(TAG, "https://api.example/balance_api", nameValuePairs);
-                HttpPost httpPost = new HttpPost("https://api.example/balance_api");
+                MiscUtils.printParam(TAG, Defined.URL_API_WALLET_INFO, nameValuePairs);
+                HttpPost httpPost = new HttpPost(Defined.URL_API_WALLET_INFO);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpContext httpContext = SFSLSocketFactory.getHttpContext(false);
                 HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
@@ -336,8 +337,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("CWC")));
                 nameValuePairs.add(new BasicNameValuePair("user_no", SharedPrefManager.getNo("CWC")));
                 nameValuePairs.add(new BasicNameValuePair("coin_no", "1"));
-                MiscUtils.printParam(TAG, "https://api.example/history_api", nameValuePairs);
-                HttpPost httpPost = new HttpPost("https://api.example/history_api");
+                MiscUtils.printParam(TAG, Defined.URL_API_WALLET_HIST, nameValuePairs);
+                HttpPost httpPost = new HttpPost(Defined.URL_API_WALLET_HIST);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpContext httpContext = SFSLSocketFactory.getHttpContext(false);
                 HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Common.BindDataSpinner;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.Models.Result;
@@ -155,7 +156,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     } else if (countryCode.trim().matches("")) {
                         String iso = getApplicationContext().getResources().getConfiguration().locale.getCountry();
                         countryCode = new CountryToPhonePrefix().prefixFor(iso);
-                        return;
                     }
                     new LoginTask().execute();
                 }
@@ -247,9 +247,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 nameValuePairs.add(new BasicNameValuePair("userid", userID));
                 nameValuePairs.add(new BasicNameValuePair("password", userPass));
 
-                MiscUtils.printParam(TAG, "https://wallet.example/member/login_api", nameValuePairs);
+                MiscUtils.printParam(TAG, Defined.URL_API_LOGIN, nameValuePairs);
 
-                HttpPost httpPost = new HttpPost("https://wallet.example/member/login_api");
+                HttpPost httpPost = new HttpPost(Defined.URL_API_LOGIN);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 HttpResponse httpResponse = httpClient.execute(httpPost, SFSLSocketFactory.getHttpContext(true));

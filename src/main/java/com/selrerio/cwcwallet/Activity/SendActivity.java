@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.MainActivity;
 import com.selrerio.cwcwallet.Models.Balance;
@@ -348,8 +349,8 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
                 nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("CWC")));
                 nameValuePairs.add(new BasicNameValuePair("user_no", SharedPrefManager.getNo("CWC")));
 
-                MiscUtils.printParam("SendActivity", "https://api.example/balance_api", nameValuePairs);
-                HttpPost httpPost = new HttpPost("https://api.example/balance_api");
+                MiscUtils.printParam("SendActivity", Defined.URL_API_WALLET_INFO, nameValuePairs);
+                HttpPost httpPost = new HttpPost(Defined.URL_API_WALLET_INFO);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpResponse response2 = httpClient.execute(httpPost, SFSLSocketFactory.getHttpContext(false));
                 HttpEntity entity = response2.getEntity();

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.R;
 import com.selrerio.cwcwallet.Utils.BackgroundUtils;
@@ -271,7 +272,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 nameValuePairs.add(new BasicNameValuePair("country", countryCode));
                 nameValuePairs.add(new BasicNameValuePair("domain", "CWC"));
 
-                HttpPost httpPost = new HttpPost("https://api.example/member/join_api");
+                HttpPost httpPost = new HttpPost(Defined.URL_API_CREATE_ACCOUNT);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 // Unlike the balance request in SendActivity, no HttpContext is passed here.
                 HttpResponse response2 = httpClient.execute(httpPost);

@@ -3,12 +3,13 @@ package com.selrerio.cwcwallet.Common;
 public class Defined {
 
     /**
-     * Every endpoint is SERVER plus a path, so changing SERVER moves them all.
+     * Every endpoint is SERVER plus a path, so changing SERVER moves them all. SERVER is read from
+     * the system property cwcwallet.server.
      */
-    private static final String SERVER = "https://coinservice.example/";
-    public static final String URL_API_IS_USER = SERVER + "/api/is_user.php";
+    private static final String SERVER = System.getProperty("cwcwallet.server", "https://coinservice.example/");
+    public static final String URL_API_IS_USER = SERVER + "api/is_user.php";
     public static final String URL_API_CHANGE_PASS = SERVER + "member/change_api";
-    public static final String URL_API_BORAD = SERVER + "/board_write_pw_api";
+    public static final String URL_API_BORAD = SERVER + "board_write_pw_api";
     public static final String URL_API_CREATE_ACCOUNT = SERVER + "member/join_api";
     public static final String URL_API_CHECK_PIN = SERVER + "member/pin_api";
     public static final String URL_API_WALLET_INFO = SERVER + "balance_api";

@@ -1,0 +1,11 @@
+package com.selrerio.cwcwallet.Models;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class Result {
+
+    private String ret;
+}

@@ -1,0 +1,27 @@
+package com.selrerio.cwcwallet.Utils;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+public class SoundManager {
+
+    private static final SoundManager inst = new SoundManager();
+
+    public static SoundManager getInst() {
+        return inst;
+    }
+
+    /**
+     * Plays a raw resource once and releases the player when it ends.
+     */
+    public void play(Context context, int rawResId) {
+        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + rawResId);
+        MediaPlayer player = MediaPlayer.create(context.getApplicationContext(), uri);
+        if (player == null) {
+            return;
+        }
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
+    }
+}
