@@ -1,10 +1,12 @@
 package com.selrerio.cwcwallet;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -93,6 +95,25 @@ public abstract class AppTest {
         view.performClick();
     }
 
+    /** Opens the screen that a click starts, as the system would. */
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+        click(from, id);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the check while the server is down. */
+    protected static void offline(Runnable check) throws IOException {
+        int port = server.port();
+        server.stop();
+        try {
+            check.run();
+        } finally {
+            server = CoinService.start(port);
+        }
+    }
+
     /** A member known to the stand-in, logged in through the login screen; returns its address. */
     protected String login(String id) {
         server.join(id, "pass1", id + "@mail.test", "1234");
@@ -102,8 +123,7 @@ public abstract class AppTest {
         type(login, R.id.edit_password, "pass1");
         click(login, R.id.btn_login);
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assert HomeActivity.class.getName().equals(
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         return server.addressOf(id);
     }
 }

@@ -39,14 +39,6 @@ public class LoginTest extends AppTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    /** Opens the screen that a click on the login screen starts, as the system would. */
-    private <T extends Activity> T open(LoginActivity login, int id, Class<T> screen) {
-        click(login, id);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private String korean(int id) {
         Configuration configuration = new Configuration(app.getResources().getConfiguration());
         configuration.setLocale(Locale.KOREA);

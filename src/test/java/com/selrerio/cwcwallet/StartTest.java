@@ -2,6 +2,7 @@ package com.selrerio.cwcwallet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.selrerio.cwcwallet.Activity.LoginActivity;
-
-import coinservice.CoinService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,14 +58,10 @@ public class StartTest extends AppTest {
 
     @Test
     public void noServerShowsToast() throws Exception {
-        int port = server.port();
-        server.stop();
-        try {
+        offline(() -> {
             MainActivity main = start(true);
             await(() -> str(R.string.no_internet).equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(null, shadowOf(main).getNextStartedActivity());
-        } finally {
-            server = CoinService.start(port);
-        }
+            assertNull(shadowOf(main).getNextStartedActivity());
+        });
     }
 }
