@@ -19,6 +19,7 @@ import com.selrerio.cwcwallet.Utils.SharedPrefManager;
 import coinservice.CoinService;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -49,11 +50,14 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until done holds; AsyncTasks work on real threads meanwhile. */
+    /**
+     * Runs the main looper, letting time pass, until done holds; AsyncTasks work on real threads
+     * meanwhile.
+     */
     protected static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }

@@ -29,10 +29,14 @@ public class StartTest extends AppTest {
 
     @Test
     public void startOpensLogin() {
+        // The store page is read: same version, or (second start) no version shown.
         server.setMarketVersion("1.0");
-        MainActivity main = start(true);
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < 2; i++) {
+            MainActivity main = start(true);
+            await(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            server.setMarketVersion(null);
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.selrerio.cwcwallet.Utils;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.net.Uri;
 
 public class SoundManager {
 
@@ -16,8 +15,7 @@ public class SoundManager {
      * Plays a raw resource once and releases the player when it ends.
      */
     public void play(Context context, int rawResId) {
-        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + rawResId);
-        MediaPlayer player = MediaPlayer.create(context.getApplicationContext(), uri);
+        MediaPlayer player = MediaPlayer.create(context.getApplicationContext(), rawResId);
         if (player == null) {
             return;
         }
