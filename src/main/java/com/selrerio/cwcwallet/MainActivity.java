@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Activity.LoginActivity;
+import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.Utils.CheckConnect;
 import com.selrerio.cwcwallet.Utils.MarketVersionChecker;

@@ -117,7 +117,7 @@ public class HistoryActivity extends AppCompatActivity {
             if (MiscUtils.isActivityFinish(activity)) {
                 return;
             }
-            if (s.equals("") || s.contains("Exception")) {
+            if (s.equals("")) {
                 customDiaLog = new CustomDialog(HistoryActivity.this, getString(R.string.no_internet), false, v -> customDiaLog.dismiss());
                 customDiaLog.show();
                 return;

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Common.BindDataSpinner;
+import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.Models.Result;
 import com.selrerio.cwcwallet.Models.UserInfo;
