@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selrerio.cwcwallet.Activity.HomeActivity;
 import com.selrerio.cwcwallet.Activity.LoginActivity;
 import com.selrerio.cwcwallet.Utils.SharedPrefManager;
@@ -88,6 +90,14 @@ public abstract class AppTest {
 
     protected String str(int id) {
         return app.getString(id);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {

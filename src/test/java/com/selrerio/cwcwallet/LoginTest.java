@@ -12,9 +12,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.selrerio.cwcwallet.Activity.FindPassword;
 import com.selrerio.cwcwallet.Activity.LoginActivity;
@@ -64,10 +62,10 @@ public class LoginTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         try {
             LoginActivity korean = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            assertEquals(korean(R.string.login), ((TextView) korean.findViewById(R.id.btn_login)).getText().toString());
+            assertEquals(korean(R.string.login), text(korean, R.id.btn_login));
             assertTrue(!korean.isFinishing());
             PolicyActivity policy = open(korean, R.id.policy, PolicyActivity.class);
-            assertEquals(korean(R.string.terms), ((TextView) policy.findViewById(R.id.policy_text)).getText().toString());
+            assertEquals(korean(R.string.terms), text(policy, R.id.policy_text));
         } finally {
             Locale.setDefault(Locale.US);
         }
@@ -100,8 +98,8 @@ public class LoginTest extends AppTest {
         assertTrue(prefs().getStringExtra("USER_UNIQUE_ID").matches("\\d+"));
 
         LoginActivity again = loginScreen();
-        assertEquals("mira", ((EditText) again.findViewById(R.id.edit_id)).getText().toString());
-        assertEquals("pass1", ((EditText) again.findViewById(R.id.edit_password)).getText().toString());
+        assertEquals("mira", text(again, R.id.edit_id));
+        assertEquals("pass1", text(again, R.id.edit_password));
     }
 
     @Test
@@ -146,8 +144,8 @@ public class LoginTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
         shadowOf(login).receiveResult(new Intent(login, SignUpActivity.class), Activity.RESULT_OK, shadowOf(signUp).getResultIntent());
         controller.pause().resume();
-        assertEquals("newbie", ((EditText) login.findViewById(R.id.edit_id)).getText().toString());
-        assertEquals("pw12", ((EditText) login.findViewById(R.id.edit_password)).getText().toString());
+        assertEquals("newbie", text(login, R.id.edit_id));
+        assertEquals("pw12", text(login, R.id.edit_password));
         click(login, R.id.btn_login);
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
@@ -155,7 +153,7 @@ public class LoginTest extends AppTest {
     @Test
     public void termsShowAndClose() {
         PolicyActivity policy = open(loginScreen(), R.id.policy, PolicyActivity.class);
-        assertEquals(str(R.string.terms), ((TextView) policy.findViewById(R.id.policy_text)).getText().toString());
+        assertEquals(str(R.string.terms), text(policy, R.id.policy_text));
         click(policy, R.id.submit);
         assertTrue(policy.isFinishing());
     }

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -35,7 +34,7 @@ public class ReceiveTest extends AppTest {
         String address = login("rin");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ReceiveActivity receive = open(home, R.id.layout_receive, ReceiveActivity.class);
-        assertEquals(address, ((TextView) receive.findViewById(R.id.address_wallet)).getText().toString());
+        assertEquals(address, text(receive, R.id.address_wallet));
 
         ImageView qr = receive.findViewById(R.id.im_receive);
         await(() -> qr.getDrawable() instanceof BitmapDrawable);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,10 +51,6 @@ public class SendTest extends AppTest {
 
     private static DataSource sound(int raw) {
         return DataSource.toDataSource("android.resource://com.selrerio.cwcwallet/" + raw);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The send screen of a logged-in member holding the given coins, once its balances show. */
@@ -155,7 +150,7 @@ public class SendTest extends AppTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.lv_transaction);
         await(() -> list.getChildCount() == 1 && text(home, R.id.balance_coin).equals("4.0"));
-        assertEquals(str(R.string.receive), ((TextView) list.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(str(R.string.receive), rowText(list, 0, R.id.tv_type));
     }
 
     private EnterPinActivity pinScreen(SendActivity send, String amount) {
@@ -205,15 +200,14 @@ public class SendTest extends AppTest {
         click(book, R.id.btn_save);
         RecyclerView list = book.findViewById(R.id.lv_address);
         await(() -> list.getChildCount() == 1);
-        View row = list.getChildAt(0);
-        assertTrue(((TextView) row.findViewById(R.id.tv_date)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
-        assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(rowText(list, 0, R.id.tv_date).matches("\\d{4}-\\d\\d-\\d\\d"));
+        assertTrue(rowText(list, 0, R.id.tv_time).matches("\\d\\d:\\d\\d:\\d\\d"));
         type(book, R.id.name, "Jun");
         type(book, R.id.address_wallet, "0xbeef");
         click(book, R.id.btn_save);
         answerDialog(R.string.name_already_exists);
 
-        row.performClick();
+        list.getChildAt(0).performClick();
         assertEquals(20, shadowOf(book).getResultCode());
         shadowOf(send).receiveResult(new Intent(send, AddressActivity.class), 20, shadowOf(book).getResultIntent());
         assertEquals("0xfeed", text(send, R.id.address));
