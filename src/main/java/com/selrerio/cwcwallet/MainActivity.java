@@ -26,6 +26,7 @@ import com.selrerio.cwcwallet.Utils.MiscUtils;
 import com.selrerio.cwcwallet.Utils.PermissionCheck;
 
 import java.lang.ref.WeakReference;
+import java.math.BigInteger;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -126,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
 
                 try {
                     String currentVersion = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName;
-                    return marketVersion.compareTo(currentVersion) > 0 ? "UPDATE" : "NORMAL";
+                    return compareVersions(marketVersion, currentVersion) > 0 ? "UPDATE" : "NORMAL";
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                     return null;
@@ -154,6 +155,22 @@ public class MainActivity extends AppCompatActivity {
 
             }
         }
+    }
+
+    /**
+     * Compares dotted versions part by part, numbers as numbers ("1.10" is newer than "1.9") and
+     * other parts as text; a missing part counts as 0.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int d = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     private View.OnClickListener openShop = v -> {

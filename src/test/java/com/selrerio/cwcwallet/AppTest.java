@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** What a proxy in front of a failing server answers instead of JSON. */
+    protected static final String ERROR_PAGE = "<html><body><h1>502 Bad Gateway</h1></body></html>";
+
     protected static CoinService server;
     protected Application app;
 
@@ -49,6 +52,7 @@ public abstract class AppTest {
             System.setProperty("cwcwallet.market", server.url() + "store/apps/details?id=");
         }
         server.setMarketVersion(null);
+        server.replyWith(null, null);
         app = RuntimeEnvironment.getApplication();
     }
 

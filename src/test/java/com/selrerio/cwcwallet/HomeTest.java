@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
@@ -93,6 +94,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void errorPagesCountAsNoReply() {
+        login("ahn");
+        // Background work runs in place, so a failure there would surface here.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server.replyWith("history_api", ERROR_PAGE);
+        HomeActivity home = home();
+        await(() -> text(home, R.id.balance_coin).equals("0.0"));
+        open(home, R.id.layout_transaction, HistoryActivity.class);
+        answerDialog(R.string.no_internet);
+        server.replyWith("balance_api", ERROR_PAGE);
+        home();
+        await(() -> str(R.string.no_internet).equals(dialogText()));
+    }
+
+    @Test
     public void changePasswordChecksAndUpdates() {
         login("jin");
         HomeActivity home = home();
@@ -111,6 +127,10 @@ public class HomeTest extends AppTest {
         type(change, R.id.edit_current_password, "pass1");
         click(change, R.id.btn_change);
         answerDialog(R.string.new_password_incorrect);
+        server.replyWith("member/change_api", ERROR_PAGE);
+        click(change, R.id.btn_change);
+        answerDialog(R.string.no_internet);
+        server.replyWith(null, null);
         type(change, R.id.edit_confirm_password, "fresh");
         click(change, R.id.btn_change);
         answerDialog(R.string.change_password_success);

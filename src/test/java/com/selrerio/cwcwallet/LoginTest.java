@@ -61,6 +61,11 @@ public class LoginTest extends AppTest {
         assertEquals("kr", prefs().getStringExtra("language"));
         assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         try {
+            // First start on a Korean device: the locale is an equal copy, not Locale.KOREA itself.
+            prefs().removeAllPreferences();
+            Locale.setDefault(new Locale("ko", "KR"));
+            Robolectric.buildActivity(LoginActivity.class).setup();
+            assertEquals("kr", prefs().getStringExtra("language"));
             LoginActivity korean = Robolectric.buildActivity(LoginActivity.class).setup().get();
             assertEquals(korean(R.string.login), text(korean, R.id.btn_login));
             assertTrue(!korean.isFinishing());
@@ -86,6 +91,9 @@ public class LoginTest extends AppTest {
         type(login, R.id.edit_id, "nobody");
         click(login, R.id.btn_login);
         answerDialog(R.string.check_login_2);
+        server.replyWith("member/login_api", ERROR_PAGE);
+        click(login, R.id.btn_login);
+        answerDialog(R.string.no_internet);
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -138,6 +146,10 @@ public class LoginTest extends AppTest {
         click(signUp, R.id.btn_signup);
         answerDialog(R.string.duplicate_mail);
         type(signUp, R.id.email_signup, "newbie@mail.test");
+        server.replyWith("member/join_api", "100");
+        click(signUp, R.id.btn_signup);
+        answerDialog(R.string.sign_up_fail);
+        server.replyWith(null, null);
         click(signUp, R.id.btn_signup);
         answerDialog(R.string.success_to_join_member);
 
@@ -170,6 +182,10 @@ public class LoginTest extends AppTest {
         type(find, R.id.edit_mail, "someone@mail.test");
         click(find, R.id.btn_find);
         answerDialog(R.string.find_request_fail);
+        server.replyWith("board_write_pw_api", ERROR_PAGE);
+        click(find, R.id.btn_find);
+        answerDialog(R.string.no_internet);
+        server.replyWith(null, null);
         type(find, R.id.edit_mail, "olga@mail.test");
         click(find, R.id.btn_find);
         answerDialog(R.string.find_request_sent);

@@ -21,6 +21,7 @@ import com.selrerio.cwcwallet.Activity.HomeActivity;
 import com.selrerio.cwcwallet.Activity.ScanActivity;
 import com.selrerio.cwcwallet.Activity.SendActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +92,10 @@ public class SendTest extends AppTest {
             click(send, R.id.btn_transfer);
             answerDialog(R.string.fail_find_wallet);
         });
+        server.replyWith("balance_api", ERROR_PAGE);
+        Robolectric.buildActivity(SendActivity.class).setup();
+        answerDialog(R.string.no_internet);
+        server.replyWith(null, null);
         SendActivity send = sendScreen("sora", "10.5", "1");
         assertEquals("10.5", text(send, R.id.balance_coin));
         assertEquals("1.0", text(send, R.id.balance_eth));
@@ -98,6 +103,7 @@ public class SendTest extends AppTest {
                 {"", "", "", "required_wallet_address"},
                 {"0xabc", "", "", "required_wallet_target_name"},
                 {"0xabc", "Mina", "", "exceeded_the_number_of_coins"},
+                {"0xabc", "Mina", ".", "exceeded_the_number_of_coins"},
                 {"0xabc", "Mina", "10.6", "exceeded_the_number_of_coins"},
         };
         for (String[] step : steps) {
@@ -136,6 +142,7 @@ public class SendTest extends AppTest {
         assertEquals(R.drawable.circle, circle(pin, R.id.im_circle4));
         enterPin(pin, "4");
         click(pin, R.id.btn_ok);
+        click(pin, R.id.btn_ok); // a quick second tap sends nothing more
         await(pin::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
         assertEquals(Arrays.asList(sound(R.raw.succeed)), played);
@@ -173,10 +180,13 @@ public class SendTest extends AppTest {
         SendActivity send = sendScreen("dami", "5", "0");
         assertEquals(str(R.string.more_than_number), transfer(pinScreen(send, "0")));
         assertEquals(str(R.string.Lack_of_fees), transfer(pinScreen(send, "1")));
+        server.replyWith("send_coin_api", ERROR_PAGE);
+        assertEquals(str(R.string.transmission_error), transfer(pinScreen(send, "1")));
+        server.replyWith(null, null);
         Intent more = new Intent(app, EnterPinActivity.class).putExtra("coinAddress", "0xabc")
                 .putExtra("coinNumber", 100.0).putExtra("coinName", "CWC");
         assertEquals(str(R.string.the_amount_larget), transfer(Robolectric.buildActivity(EnterPinActivity.class, more).setup().get()));
-        assertEquals(Arrays.asList(sound(R.raw.failed), sound(R.raw.failed), sound(R.raw.failed)), played);
+        assertEquals(Arrays.asList(sound(R.raw.failed), sound(R.raw.failed), sound(R.raw.failed), sound(R.raw.failed)), played);
 
         EnterPinActivity pin = pinScreen(send, "1");
         pin.onBackPressed();
@@ -221,6 +231,12 @@ public class SendTest extends AppTest {
         await(() -> saved.getChildCount() == 0);
     }
 
+    private static Camera camera(ScanActivity scan) throws ReflectiveOperationException {
+        Field field = ZBarScannerView.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        return (Camera) field.get(scan.findViewById(R.id.scanner));
+    }
+
     @Test
     public void scanFillsTheAddress() throws Exception {
         SendActivity send = sendScreen("min", "1", "1");
@@ -239,6 +255,14 @@ public class SendTest extends AppTest {
         assertTrue(scan.isFinishing());
         shadowOf(send).receiveResult(new Intent(send, ScanActivity.class), Activity.RESULT_OK, shadowOf(scan).getResultIntent());
         assertEquals("0xcafe", text(send, R.id.address));
+
+        // The camera is released while the screen is away, and opened again when it is back.
+        ActivityController<ScanActivity> away = Robolectric.buildActivity(ScanActivity.class).setup();
+        Camera used = camera(away.get());
+        away.pause().stop();
+        assertTrue(shadowOf(used).isReleased());
+        away.restart().start().resume();
+        assertTrue(shadowOf(camera(away.get())).isPreviewing());
 
         ScanActivity cancelled = Robolectric.buildActivity(ScanActivity.class).setup().get();
         cancelled.onBackPressed();

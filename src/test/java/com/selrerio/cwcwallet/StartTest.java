@@ -2,6 +2,7 @@ package com.selrerio.cwcwallet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,10 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.selrerio.cwcwallet.Activity.LoginActivity;
+import com.selrerio.cwcwallet.Utils.CheckConnect;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +51,12 @@ public class StartTest extends AppTest {
         answerDialog(R.string.update_version);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.selrerio.cwcwallet", store.getDataString());
+
+        // Versions compare as numbers: 1.10 is newer than 1.9.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        server.setMarketVersion("1.10");
+        start(true);
+        answerDialog(R.string.update_version);
     }
 
     @Test
@@ -58,6 +69,18 @@ public class StartTest extends AppTest {
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.selrerio.cwcwallet", settings.getDataString());
+    }
+
+    @Test
+    public void stalledServerCountsAsOffline() throws Exception {
+        // The server takes the connection but never answers.
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            CheckConnect check = new CheckConnect("http://127.0.0.1:" + stalled.getLocalPort() + "/member/login_api");
+            check.start();
+            check.join(5000);
+            assertFalse(check.isAlive());
+            assertFalse(check.isSuccess());
+        }
     }
 
     @Test

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.Models.Result;
@@ -158,8 +157,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected void onPostExecute(String s) {
-            Gson gson = new Gson();
-            Result result = gson.fromJson(s, Result.class);
+            Result result = MiscUtils.fromJson(s, Result.class);
             if (result == null) {
                 customDiaLog = new CustomDialog(ChangePassword.this, getResources().getString(R.string.no_internet), false, listener);
                 customDiaLog.show();

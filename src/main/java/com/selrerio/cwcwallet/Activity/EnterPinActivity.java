@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.Models.Result;
@@ -95,6 +94,11 @@ public class EnterPinActivity extends AppCompatActivity implements View.OnClickL
     private String coinName, coinAddress;
     private double coinNumber;
     private CustomDialog customDiaLog;
+    /**
+     * Cleared when OK starts a PIN check, so a second tap can't check and send again; set again
+     * when a failed check's dialog is dismissed.
+     */
+    private boolean clickable = true;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -234,7 +238,10 @@ public class EnterPinActivity extends AppCompatActivity implements View.OnClickL
                 break;
             }
             case R.id.btn_ok: {
-                new PinCheckTask().execute();
+                if (clickable) {
+                    clickable = false;
+                    new PinCheckTask().execute();
+                }
                 break;
             }
 
@@ -342,10 +349,10 @@ public class EnterPinActivity extends AppCompatActivity implements View.OnClickL
                 setResult(Activity.RESULT_CANCELED, intent);
                 finish();
             } else {
-                Gson gson = new Gson();
-                Result ret = gson.fromJson(result, Result.class);
+                // A reply that isn't a result (an error page, say) falls to the transmission error.
+                Result ret = MiscUtils.fromJson(result, Result.class);
 
-                String strResult = ret.getRet();
+                String strResult = ret == null || ret.getRet() == null ? "" : ret.getRet();
                 if (strResult.equals("1")) {
                     SoundManager.getInst().play(EnterPinActivity.this, R.raw.succeed);
                     Ti2Log.i(TAG, "SendCoinTask done:");
@@ -441,6 +448,7 @@ public class EnterPinActivity extends AppCompatActivity implements View.OnClickL
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            clickable = true;
             customDiaLog.dismiss();
         }
     };

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.Models.Result;
@@ -124,7 +123,7 @@ public class FindPassword extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String s) {
-            Result result = new Gson().fromJson(s, Result.class);
+            Result result = MiscUtils.fromJson(s, Result.class);
             if (result == null) {
                 customDiaLog = new CustomDialog(FindPassword.this, getString(R.string.no_internet), false, listener);
             } else if ("1".equals(result.getRet())) {

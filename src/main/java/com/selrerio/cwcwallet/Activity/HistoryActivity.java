@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selrerio.cwcwallet.Adapter.HistoryAdapter;
 import com.selrerio.cwcwallet.Common.Defined;
@@ -117,14 +118,15 @@ public class HistoryActivity extends AppCompatActivity {
             if (MiscUtils.isActivityFinish(activity)) {
                 return;
             }
-            if (s.equals("")) {
+            // No reply, or one without a history list (an error page, say).
+            JsonObject jsonObject = MiscUtils.fromJson(s, JsonObject.class);
+            JsonArray history = jsonObject == null ? null : jsonObject.getAsJsonArray("history");
+            if (history == null) {
                 customDiaLog = new CustomDialog(HistoryActivity.this, getString(R.string.no_internet), false, v -> customDiaLog.dismiss());
                 customDiaLog.show();
                 return;
             }
-            Gson gson = new Gson();
-            JsonObject jsonObject = gson.fromJson(s, JsonObject.class);
-            List<CoinHistory> list = Arrays.asList(gson.fromJson(jsonObject.getAsJsonArray("history"), CoinHistory[].class));
+            List<CoinHistory> list = Arrays.asList(new Gson().fromJson(history, CoinHistory[].class));
             adapter.setData(new ArrayList<>(list));
             // Text typed before the list arrived narrows it too.
             if (editSearch.length() > 0) {

@@ -230,7 +230,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent(HomeActivity.this, MainActivity.class));
                     finish();
                 } else {
-                    MyWalletInfo data = new Gson().fromJson(s, MyWalletInfo.class);
+                    MyWalletInfo data = MiscUtils.fromJson(s, MyWalletInfo.class);
+                    // A reply that isn't JSON (an error page, say) is no reply either.
+                    if (data == null) {
+                        customDiaLog = new CustomDialog(HomeActivity.this, getString(R.string.no_internet), false, listener);
+                        customDiaLog.show();
+                        return;
+                    }
                     Balance balanceData = data.getBalances("CWC");
                     // A missing currency entry, or a balance of exactly "0", is shown as "0.0".
                     String balance = "0.0";
@@ -345,9 +351,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 String entity = EntityUtils.toString(httpResponse.getEntity());
                 Gson gson = new Gson();
                 // The reply must be a JSON object with a "history" array; entries keep the
-                // server's order. Only the caught network errors give null.
-                JsonObject jsonObject = gson.fromJson(entity.trim(), JsonObject.class);
-                JsonArray jsonArray = jsonObject.getAsJsonArray("history");
+                // server's order. Any other reply gives null, as the caught network errors do.
+                JsonObject jsonObject = MiscUtils.fromJson(entity.trim(), JsonObject.class);
+                JsonArray jsonArray = jsonObject == null ? null : jsonObject.getAsJsonArray("history");
+                if (jsonArray == null) {
+                    return null;
+                }
                 Ti2Log.i(TAG,"2entity------ :" + jsonArray.toString());
                 CoinHistory[] coinHistories = gson.fromJson(jsonArray, CoinHistory[].class);
                 ArrayList<CoinHistory> data = new ArrayList<>();
@@ -407,9 +416,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     canClick = false;
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.addCategory(Intent.CATEGORY_DEFAULT);
-                    share.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                    share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="+getPackageName());
-                    share.putExtra(Intent.EXTRA_TITLE, R.string.app_name);
+                    share.putExtra(Intent.EXTRA_TITLE, getString(R.string.app_name));
                     share.setType("text/plain");
                     startActivity(Intent.createChooser(share, "Share"));
                 }

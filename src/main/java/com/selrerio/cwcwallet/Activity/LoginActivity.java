@@ -193,7 +193,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(String s) {
-            Result result = new Gson().fromJson(s, Result.class);
+            Result result = MiscUtils.fromJson(s, Result.class);
             if (result == null) {
                 customDialog = new CustomDialog(LoginActivity.this, getResources().getString(R.string.no_internet), false, listener);
                 customDialog.show();

@@ -42,6 +42,20 @@ public class ScanActivity extends AppCompatActivity implements ZBarScannerView.R
         scannerView.setAutoFocus(true);
     }
 
+    // The camera is released whenever the screen is no longer shown (finished or in the
+    // background), and opened again when it comes back.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        scannerView.stopCamera();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        scannerView.startCamera(0);
+    }
+
     @Override
     public void handleResult(Result rawResult) {
         Intent intent = new Intent();

@@ -20,7 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.selrerio.cwcwallet.Common.Defined;
 import com.selrerio.cwcwallet.Dialog.CustomDialog;
 import com.selrerio.cwcwallet.MainActivity;
@@ -247,8 +246,17 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                     // Commas are stripped from both the typed amount and the displayed balance, so
-                    // "1,234.5" compares as 1234.5.
-                    double value = Double.parseDouble(editCoin.getText().toString().replace(",", ""));
+                    // "1,234.5" compares as 1234.5. An amount that isn't a number, such as ".", is
+                    // refused like an empty one.
+                    double value;
+                    try {
+                        value = Double.parseDouble(editCoin.getText().toString().replace(",", ""));
+                    } catch (NumberFormatException e) {
+                        customDiaLog = new CustomDialog(this, getString(R.string.exceeded_the_number_of_coins), false, listener);
+                        customDiaLog.show();
+                        editCoin.setFocusable(true);
+                        return;
+                    }
                     // Compares against the balance text on screen, not myWalletInfo, so it relies
                     // on onPostExecute having filled that view.
                     if (value > Double.parseDouble(balanceCoin.getText().toString().replace(",", ""))) {
@@ -307,8 +315,13 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
                 return;
             }
-            Gson gson = new Gson();
-            myWalletInfo = gson.fromJson(s, MyWalletInfo.class);
+            myWalletInfo = MiscUtils.fromJson(s, MyWalletInfo.class);
+            // A reply that isn't JSON (an error page, say) is no reply either.
+            if (myWalletInfo == null) {
+                customDiaLog = new CustomDialog(SendActivity.this, getString(R.string.no_internet), false, listener);
+                customDiaLog.show();
+                return;
+            }
             Balance balanceETH = myWalletInfo.getBalances("ETH");
             // Fallback for a missing balance entry. It is reused for both balances below.
             String ETH = "0.0";

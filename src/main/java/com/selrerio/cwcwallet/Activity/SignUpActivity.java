@@ -208,9 +208,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             // interpreted.
             if (s != null && !s.equals("")) {
                 String id = "";
-                // Any reply containing "1" counts as success, and the full reply text is stored
-                // under USER_UNIQUE_ID.
-                if (s.contains("1")) {
+                // Only the reply "1" counts as success, and the reply text is stored under
+                // USER_UNIQUE_ID.
+                if (s.equals("1")) {
                     sharedPrefManager.putStringExtra("USER_UNIQUE_ID", s);
                     customDiaLog = new CustomDialog(SignUpActivity.this,
                             getString(R.string.success_to_join_member), true, LogInListener);

@@ -21,12 +21,13 @@ public class CountryAdapter {
             this.title = title;
         }
         /**
-         * Entries match only the identical Locale instance. Any other locale falls back to en.
+         * Entries match by the locale's language, as the default locale that LocaleHelper sets
+         * holds only that. Any other language falls back to en.
          */
         public static COUNTRY getCountry(Locale local){
             COUNTRY[] items = COUNTRY.values();
             for (COUNTRY item : items) {
-                if(item.locale == local){
+                if(item.locale.getLanguage().equals(local.getLanguage())){
                     return item;
                 }
             }

@@ -30,10 +30,11 @@ public class CheckConnect extends Thread {
             url = new URL(host);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("User-Agent", "Android");
-            // This bounds only the connect phase, 1000 ms; reading the response has no timeout set
-            // here.
+            // Connecting and reading the response are each bounded by 1000 ms, so a stalled
+            // server can't hold up the caller that waits for this thread.
             int timeout = 1000;
             urlConnection.setConnectTimeout(timeout);
+            urlConnection.setReadTimeout(timeout);
             urlConnection.connect();
             // success is true for any status except 204. An exception leaves it false.
             if (urlConnection.getResponseCode() != 204) {
@@ -45,6 +46,7 @@ public class CheckConnect extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
+        } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }

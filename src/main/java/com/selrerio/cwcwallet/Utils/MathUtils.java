@@ -34,6 +34,7 @@ public class MathUtils {
 
         NumberFormat myFormat = NumberFormat.getInstance();
         myFormat.setMaximumIntegerDigits(100);
+        myFormat.setMaximumFractionDigits(100);
         return myFormat.format(number);
     }
 
@@ -45,7 +46,7 @@ public class MathUtils {
 
     /**
      * temp becomes 10^length and temp2 becomes 10^(length-1). Lengths of 10 or more overflow int
-     * and parseInt throws. Example for length 4: the first draw lies in 1000..10999.
+     * and parseInt throws. Example for length 4: the draw lies in 1000..9999, each value as likely.
      */
     public static int generateNumber(int length) {
         String temp = "1";
@@ -58,7 +59,7 @@ public class MathUtils {
 
 
         Random rand = new Random();
-        int n = rand.nextInt(Integer.parseInt(temp)) + Integer.parseInt(temp2);
+        int n = rand.nextInt(Integer.parseInt(temp) - Integer.parseInt(temp2)) + Integer.parseInt(temp2);
         // Keep the result below 10^length so it has exactly `length` digits
         if (n >= Integer.parseInt(temp)) n = n - Integer.parseInt(temp2);
         return n;
