@@ -119,8 +119,8 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
         String result = null;
         HttpClient httpClient = SFSLSocketFactory.getHttpClient();
         HttpParams httpParams = httpClient.getParams();
-        HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
-        HttpConnectionParams.setSoTimeout(httpParams, 5000);
+        HttpConnectionParams.setConnectionTimeout(httpParams, Defined.HTTP_REQUEST_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParams, Defined.HTTP_REQUEST_TIMEOUT);
 
         try {
             List<NameValuePair> nameValuePairs;

@@ -290,8 +290,8 @@ public class EnterPinActivity extends AppCompatActivity implements View.OnClickL
         private String postData() {
             HttpClient httpClient = SFSLSocketFactory.getHttpClient();
             final HttpParams params  = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
             String response = null;
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
@@ -415,8 +415,8 @@ public class EnterPinActivity extends AppCompatActivity implements View.OnClickL
         private String postData(double value) {
             HttpClient httpClient = SFSLSocketFactory.getHttpClient();
             final HttpParams params  = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
             String response = null;
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<>();

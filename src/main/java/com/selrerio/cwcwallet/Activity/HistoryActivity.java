@@ -138,8 +138,8 @@ public class HistoryActivity extends AppCompatActivity {
             String response = "";
             HttpClient httpClient = SFSLSocketFactory.getHttpClient();
             HttpParams params = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId(Defined.SITE_DOMAIN)));

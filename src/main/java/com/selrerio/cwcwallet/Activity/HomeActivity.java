@@ -275,8 +275,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             String responseText = "";
             HttpClient httpClient = SFSLSocketFactory.getHttpClient();
             HttpParams params = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("CWC")));
@@ -336,8 +336,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         private ArrayList<CoinHistory> postData() {
             HttpClient httpClient = SFSLSocketFactory.getHttpClient();
             HttpParams params = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("CWC")));

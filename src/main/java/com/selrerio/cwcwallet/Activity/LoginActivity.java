@@ -238,8 +238,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // Create a new HttpClient and Post Header
             HttpClient httpClient = SFSLSocketFactory.getHttpClient();
             HttpParams params = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
             String httpResult = null;
 
             try {

@@ -173,9 +173,9 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(this, R.string.cancelled, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == REQ_SEND) {
-            // Code 0 with no data closes this screen as well. Code 0 with data shows the
+            // RESULT_CANCELED with no data closes this screen as well; with data it shows the
             // REP_REASON text. Any other code counts as a successful send.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (data == null) {
                     finish();
                 } else {
@@ -355,14 +355,14 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
             HttpClient httpClient = SFSLSocketFactory.getHttpClient();
             HttpParams params = httpClient.getParams();
             // Connect and read are each limited to 5000 ms.
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("CWC")));
                 nameValuePairs.add(new BasicNameValuePair("user_no", SharedPrefManager.getNo("CWC")));
 
-                MiscUtils.printParam("SendActivity", Defined.URL_API_WALLET_INFO, nameValuePairs);
+                MiscUtils.printParam(TAG, Defined.URL_API_WALLET_INFO, nameValuePairs);
                 HttpPost httpPost = new HttpPost(Defined.URL_API_WALLET_INFO);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpResponse response2 = httpClient.execute(httpPost, SFSLSocketFactory.getHttpContext(false));

@@ -258,8 +258,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             HttpClient httpClient = SFSLSocketFactory.getHttpClient();
             HttpParams params = httpClient.getParams();
             // Connect and read are each limited to 5000 ms.
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Defined.HTTP_REQUEST_TIMEOUT);
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("username1", ID));

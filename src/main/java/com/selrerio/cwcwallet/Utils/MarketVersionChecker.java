@@ -1,5 +1,7 @@
 package com.selrerio.cwcwallet.Utils;
 
+import com.selrerio.cwcwallet.Common.Defined;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,8 +22,8 @@ public class MarketVersionChecker {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(MARKET + packageName).openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(5000);
+            connection.setConnectTimeout(Defined.HTTP_REQUEST_TIMEOUT);
+            connection.setReadTimeout(Defined.HTTP_REQUEST_TIMEOUT);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
