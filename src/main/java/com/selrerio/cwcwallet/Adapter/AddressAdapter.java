@@ -73,10 +73,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.SaveHold
 
     SaveHolder(View view) {
       super(view);
-      tvName = (TextView) view.findViewById(R.id.tv_name);
-      tvAddress = (TextView) view.findViewById(R.id.tv_address);
-      tvDate = (TextView) view.findViewById(R.id.tv_date);
-      tvTime = (TextView) view.findViewById(R.id.tv_time);
+      tvName = view.findViewById(R.id.tv_name);
+      tvAddress = view.findViewById(R.id.tv_address);
+      tvDate = view.findViewById(R.id.tv_date);
+      tvTime = view.findViewById(R.id.tv_time);
     }
 
     /**

@@ -73,12 +73,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
     HistoryHolder(View view) {
       super(view);
-      tvDate = (TextView) view.findViewById(R.id.tv_date);
-      tvTime = (TextView) view.findViewById(R.id.tv_time);
-      tvAmount = (TextView) view.findViewById(R.id.tv_amount);
-      tvType = (TextView) view.findViewById(R.id.tv_type);
-      tvNameAmount = (TextView) view.findViewById(R.id.tv_name_amount);
-      imStatus = (ImageView) view.findViewById(R.id.im_status);
+      tvDate = view.findViewById(R.id.tv_date);
+      tvTime = view.findViewById(R.id.tv_time);
+      tvAmount = view.findViewById(R.id.tv_amount);
+      tvType = view.findViewById(R.id.tv_type);
+      tvNameAmount = view.findViewById(R.id.tv_name_amount);
+      imStatus = view.findViewById(R.id.im_status);
     }
 
     private void bindData(CoinHistory data) {

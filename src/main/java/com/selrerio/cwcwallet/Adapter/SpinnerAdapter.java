@@ -76,10 +76,10 @@ public class SpinnerAdapter extends BaseAdapter {
     LayoutInflater inflater = LayoutInflater.from(context);
     View view = inflater.inflate(R.layout.item_country, parent, false);
 
-    TextView text = (TextView) view.findViewById(R.id.tv_spinner_title);
+    TextView text = view.findViewById(R.id.tv_spinner_title);
     text.setText(dropDownItem.getTitle());
     text.setTextColor(txtColor);
-    TextView iconLabel = (TextView) view.findViewById(R.id.icon_spinner);
+    TextView iconLabel = view.findViewById(R.id.icon_spinner);
     iconLabel.setText(dropDownItem.getSubtitle());
     iconLabel.setTextColor(txtColor);
     return view;
@@ -90,10 +90,10 @@ public class SpinnerAdapter extends BaseAdapter {
     LayoutInflater inflater = LayoutInflater.from(context);
     View view = inflater.inflate(R.layout.item_country, parent, false);
 
-    TextView text = (TextView) view.findViewById(R.id.tv_spinner_title);
+    TextView text = view.findViewById(R.id.tv_spinner_title);
     text.setText(dropDownItem.getTitle());
     text.setTextColor(context.getResources().getColor(R.color.colorBlack));
-    TextView iconLabel = (TextView) view.findViewById(R.id.icon_spinner);
+    TextView iconLabel = view.findViewById(R.id.icon_spinner);
     iconLabel.setText(dropDownItem.getSubtitle());
     iconLabel.setTextColor(txtColor);
     return view;

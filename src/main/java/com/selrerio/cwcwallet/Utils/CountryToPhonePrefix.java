@@ -7,10 +7,7 @@ import java.util.Map;
  * Maps two-letter uppercase region codes to dialing prefixes without a plus sign.
  */
 public class CountryToPhonePrefix {
-    /**
-     * Raw Map, so prefixFor casts each value back to String.
-     */
-    private static Map map = new HashMap<String, String>() ;
+    private static Map<String, String> map = new HashMap<>();
 
     static {
         // The table is filled once, when the class loads, and is not changed afterwards.
@@ -273,7 +270,7 @@ public class CountryToPhonePrefix {
      * because HashMap returns null for it.
      */
     public String prefixFor(String countryCode) {
-        String result = (String) map.get(countryCode);
+        String result = map.get(countryCode);
         if (result == null) {
             throw new IllegalArgumentException("Unknown country code" + countryCode);
         }
