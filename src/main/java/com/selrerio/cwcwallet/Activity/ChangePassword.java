@@ -123,8 +123,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
         HttpConnectionParams.setSoTimeout(httpParams, Defined.HTTP_REQUEST_TIMEOUT);
 
         try {
-            List<NameValuePair> nameValuePairs;
-            nameValuePairs = new ArrayList<>();
+            List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("prev_password", editCurrent.getText().toString()));
             nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("CWC")));
             nameValuePairs.add(new BasicNameValuePair("password", editNewPass.getText().toString()));

@@ -286,9 +286,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpContext httpContext = SFSLSocketFactory.getHttpContext(false);
                 HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
-                String entity = EntityUtils.toString(httpResponse.getEntity());
-
-                responseText = entity;
+                responseText = EntityUtils.toString(httpResponse.getEntity());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (ClientProtocolException e) {

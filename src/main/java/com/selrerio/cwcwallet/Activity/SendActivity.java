@@ -195,8 +195,7 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        int result_id = view.getId();
-        switch (result_id){
+        switch (view.getId()){
             case R.id.save_recipient:
                 if (clickable) {
                     clickable = false;

@@ -43,8 +43,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.SaveHold
   @Override
   public SaveHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = inflater.inflate(R.layout.item_address, parent, false);
-    SaveHolder holder = new SaveHolder(view);
-    return holder;
+    return new SaveHolder(view);
   }
 
   @Override

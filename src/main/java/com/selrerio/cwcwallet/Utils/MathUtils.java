@@ -12,16 +12,12 @@ public class MathUtils {
      * Non-numeric input throws NumberFormatException.
      */
     public static String converteLongToDate(String time) {
-        Long timestamp = Long.parseLong(time) * 1000;
-        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(time) * 1000));
     }
 
     public static String[] getCoinSlice(String coinValue) {
         // Splits on a literal dot. "12" gives one element and "12.5" gives two.
-        String[] div = coinValue.split("\\.");
-
-        return div;
+        return coinValue.split("\\.");
     }
 
     /**
