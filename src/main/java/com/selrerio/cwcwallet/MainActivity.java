@@ -115,14 +115,14 @@ public class MainActivity extends AppCompatActivity {
 
         private WeakReference<Activity> activity;
 
-        ServiceCheckTask(Activity actity) {
-            activity = new WeakReference<Activity>(actity);
+        ServiceCheckTask(Activity activity) {
+            this.activity = new WeakReference<Activity>(activity);
         }
 
         @Override
         protected String doInBackground(Void... voids) {
 
-            String marketVersion = MarketVersionChecker.getMarketVersion2(getPackageName());
+            String marketVersion = MarketVersionChecker.getMarketVersion(getPackageName());
             if (marketVersion != null) {
 
                 try {

@@ -46,7 +46,7 @@ public class AddressActivity extends AppCompatActivity implements AddressAdapter
     private CustomDialog customDiaLog;
     @BindView(R.id.my_toolbar)
     Toolbar toolbar;
-    private int deleteFlag = 0;
+    private int deleteId = 0;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -109,8 +109,8 @@ public class AddressActivity extends AppCompatActivity implements AddressAdapter
     private View.OnClickListener reload = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (dbHandler.delete(deleteFlag) > 0) {
-                deleteFlag = 0;
+            if (dbHandler.delete(deleteId) > 0) {
+                deleteId = 0;
                 data.clear();
                 data = dbHandler.select();
                 adapter.setData(data);
@@ -123,7 +123,7 @@ public class AddressActivity extends AppCompatActivity implements AddressAdapter
 
     @Override
     public void onItemLongClickListener(int position) {
-        deleteFlag = data.get(position).getId();
+        deleteId = data.get(position).getId();
         customDiaLog = new CustomDialog(this, getResources().getString(R.string.confirm_delete), false, reload, listener);
         customDiaLog.show();
 

@@ -311,8 +311,8 @@ public class EnterPinActivity extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             return response != null ? response.trim() : "";

@@ -135,7 +135,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         long currentTime = System.currentTimeMillis();
-        long a = currentTime - backPressedTime;
+        long elapsed = currentTime - backPressedTime;
         // An open drawer is closed first and the press ends there, without touching the exit
         // timer.
         if (drawerLayout.isDrawerVisible(GravityCompat.START)){
@@ -143,10 +143,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         // Back only exits if the previous press came within 2000 ms. For example, presses at 10000
-        // and 11500 give a = 1500 and close the screen, while a 2500 ms gap just re-arms the
+        // and 11500 give elapsed = 1500 and close the screen, while a 2500 ms gap just re-arms the
         // timer. Since backPressedTime starts at 0, the first press always shows the hint, and a
         // negative gap from a clock moved backwards never exits.
-        if (0 <= a && 2000 >= a){
+        if (0 <= elapsed && 2000 >= elapsed){
             finish();
             super.onBackPressed();
         } else {
@@ -248,21 +248,21 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     // Slot 0 is the integer part, which alone goes through setNumberFormatSetting.
                     // Slot 1 is appended after the dot unchanged.
-                    String[] temp = MathUtils.getCoinSlice(balance);
-                    String coinBL = MathUtils.setNumberFormatSetting(temp[0]) + "." + temp[1];
+                    String[] coinSlice = MathUtils.getCoinSlice(balance);
+                    String coinBL = MathUtils.setNumberFormatSetting(coinSlice[0]) + "." + coinSlice[1];
                     balanceCoin.setText(coinBL);
 
                     balanceData = data.getBalances("ETH");
-                    String balance2 = "0.0";
+                    String ethBalance = "0.0";
                     if (balanceData != null){
-                        balance2 = balanceData.getBalance();
-                        if (balance2.equalsIgnoreCase("0")){
-                            balance2 = "0.0";
+                        ethBalance = balanceData.getBalance();
+                        if (ethBalance.equalsIgnoreCase("0")){
+                            ethBalance = "0.0";
                         }
                     }
-                    String[] temp2 = MathUtils.getCoinSlice(balance2);
-                    String coinBL2 = MathUtils.setNumberFormatSetting(temp2[0]) + "." + temp2[1];
-                    balanceETH.setText(coinBL2);
+                    String[] ethSlice = MathUtils.getCoinSlice(ethBalance);
+                    String ethBL = MathUtils.setNumberFormatSetting(ethSlice[0]) + "." + ethSlice[1];
+                    balanceETH.setText(ethBL);
                 }
             }
         }

@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private String userPass;
 
     private SharedPrefManager sharedPrefManager;
-    private boolean bool = true;
+    private boolean clickable = true;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -124,23 +124,23 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        bool = true;
+        clickable = true;
     }
 
     @Override
     public void onClick(View v) {
-        Intent itt;
+        Intent intent;
         switch (v.getId()) {
             case R.id.btn_signup:
-                if (bool) {
-                    bool = false;
-                    itt = new Intent(LoginActivity.this, SignUpActivity.class);
-                    startActivityForResult(itt, REQ_SIGNUP);
+                if (clickable) {
+                    clickable = false;
+                    intent = new Intent(LoginActivity.this, SignUpActivity.class);
+                    startActivityForResult(intent, REQ_SIGNUP);
                 }
                 break;
             case R.id.btn_login:
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
                     userID = editID.getText().toString();
                     userPass = editPassword.getText().toString();
                     if (userID.trim().matches("")) {
@@ -270,7 +270,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            bool = true;
+            clickable = true;
             customDialog.dismiss();
         }
     };

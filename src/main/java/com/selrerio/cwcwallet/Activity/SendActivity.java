@@ -323,8 +323,8 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
             }
             Balance balanceETH = myWalletInfo.getBalances("ETH");
             // Fallback for a missing balance entry. It is reused for both balances below.
-            String ETH = "0.0";
-            String requestBalanceETH = balanceETH != null ? balanceETH.getBalance() : ETH;
+            String noBalance = "0.0";
+            String requestBalanceETH = balanceETH != null ? balanceETH.getBalance() : noBalance;
             // Gives "0" a decimal point before it is split into parts [0] and [1].
             if (requestBalanceETH.equalsIgnoreCase("0")) {
                 requestBalanceETH = "0.0";
@@ -333,17 +333,17 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
             String eth_under = MathUtils.getCoinSlice(requestBalanceETH)[1];
             // Only the whole part is formatted. The fraction is appended as-is, so a whole part
             // "1234" and a fraction "5" give the formatted whole followed by ".5".
-            String etheth = MathUtils.setNumberFormatSetting(eth_real) + "." + eth_under;
-            SendActivity.this.balanceETH.setText(etheth);
+            String ethText = MathUtils.setNumberFormatSetting(eth_real) + "." + eth_under;
+            SendActivity.this.balanceETH.setText(ethText);
             Balance balanceCoin = myWalletInfo.getBalances("CWC");
-            String requestBalanceCoin = balanceCoin != null ? balanceCoin.getBalance() : ETH;
+            String requestBalanceCoin = balanceCoin != null ? balanceCoin.getBalance() : noBalance;
             if (requestBalanceCoin.equalsIgnoreCase("0")) {
                 requestBalanceCoin = "0.0";
             }
             String cwc_real = MathUtils.getCoinSlice(requestBalanceCoin)[0];
             String cwc_under = MathUtils.getCoinSlice(requestBalanceCoin)[1];
-            String cwccwc = MathUtils.setNumberFormatSetting(cwc_real) + "." + cwc_under;
-            SendActivity.this.balanceCoin.setText(cwccwc);
+            String coinText = MathUtils.setNumberFormatSetting(cwc_real) + "." + cwc_under;
+            SendActivity.this.balanceCoin.setText(coinText);
         }
 
         /**
@@ -364,16 +364,16 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
                 MiscUtils.printParam(TAG, Defined.URL_API_WALLET_INFO, nameValuePairs);
                 HttpPost httpPost = new HttpPost(Defined.URL_API_WALLET_INFO);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-                HttpResponse response2 = httpClient.execute(httpPost, SFSLSocketFactory.getHttpContext(false));
-                HttpEntity entity = response2.getEntity();
+                HttpResponse httpResponse = httpClient.execute(httpPost, SFSLSocketFactory.getHttpContext(false));
+                HttpEntity entity = httpResponse.getEntity();
                 response = EntityUtils.toString(entity);
 
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
-            } catch (ClientProtocolException e2) {
-                e2.printStackTrace();
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return (response != null) ? response.trim() : "";
         }

@@ -207,7 +207,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             // postData returns "" whenever the request throws, so only a non-empty reply is
             // interpreted.
             if (s != null && !s.equals("")) {
-                String id = "";
+                String message = "";
                 // Only the reply "1" counts as success, and the reply text is stored under
                 // USER_UNIQUE_ID.
                 if (s.equals("1")) {
@@ -217,29 +217,29 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     // Later matching codes take precedence over earlier ones
                     if (s.contains("2")) {
-                        // If no code matches, id stays as set above and the dialog shows that
+                        // If no code matches, message stays as set above and the dialog shows that
                         // text.
-                        id = getString(R.string.id_invalid);
+                        message = getString(R.string.id_invalid);
                     }
                     if (s.contains("3")) {
-                        id = getString(R.string.pass_invalid);
+                        message = getString(R.string.pass_invalid);
                     }
                     if (s.contains("4")) {
-                        id = getString(R.string.number_invalide);
+                        message = getString(R.string.number_invalide);
                     }
                     if (s.contains("5")) {
-                        id = getString(R.string.country_invalid);
+                        message = getString(R.string.country_invalid);
                     }
                     if (s.contains("6")) {
-                        id = getString(R.string.tel_number_invalide);
+                        message = getString(R.string.tel_number_invalide);
                     }
                     if (s.contains("7")) {
-                        id = getString(R.string.duplicate_mail);
+                        message = getString(R.string.duplicate_mail);
                     }
                     if (s.contains("100")) {
-                        id = getString(R.string.sign_up_fail);
+                        message = getString(R.string.sign_up_fail);
                     }
-                    customDiaLog = new CustomDialog(SignUpActivity.this, id, false, listener);
+                    customDiaLog = new CustomDialog(SignUpActivity.this, message, false, listener);
                 }
                 customDiaLog.show();
                 return;
@@ -275,14 +275,14 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 HttpPost httpPost = new HttpPost(Defined.URL_API_CREATE_ACCOUNT);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 // Unlike the balance request in SendActivity, no HttpContext is passed here.
-                HttpResponse response2 = httpClient.execute(httpPost);
-                HttpEntity entity = response2.getEntity();
+                HttpResponse httpResponse = httpClient.execute(httpPost);
+                HttpEntity entity = httpResponse.getEntity();
                 response = EntityUtils.toString(entity);
 
-            } catch (ClientProtocolException e2) {
-                e2.printStackTrace();
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             return (response != null) ? response.trim() : "";

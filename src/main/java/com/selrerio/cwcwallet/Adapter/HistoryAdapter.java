@@ -140,10 +140,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
   }
 
   public Filter getFilter() {
-    return new historyFilter();
+    return new HistoryFilter();
   }
 
-  public class historyFilter extends Filter {
+  public class HistoryFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
       // Matching is case-insensitive against the formatted date and always runs over the full

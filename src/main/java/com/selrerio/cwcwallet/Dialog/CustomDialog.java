@@ -33,7 +33,7 @@ public class CustomDialog extends Dialog {
     ImageView imClose;
 
     private String mContent;
-    private boolean bool;
+    private boolean isSuccess;
     private View.OnClickListener listener;
     private View.OnClickListener listener2;
 
@@ -42,7 +42,7 @@ public class CustomDialog extends Dialog {
                         View.OnClickListener clicklistener) {
         super(context);
         mContent = content;
-        bool = isSuccess;
+        this.isSuccess = isSuccess;
         this.listener = clicklistener;
     }
 
@@ -50,7 +50,7 @@ public class CustomDialog extends Dialog {
                         View.OnClickListener clicklistener, View.OnClickListener clicklistener2) {
         super(context);
         mContent = content;
-        bool = isSuccess;
+        this.isSuccess = isSuccess;
         this.listener = clicklistener;
         this.listener2 = clicklistener2;
     }
@@ -69,7 +69,7 @@ public class CustomDialog extends Dialog {
         // Must run after setContentView, or the bound views are not found.
         ButterKnife.bind(this);
 
-        if (bool) {
+        if (isSuccess) {
             imView.setImageResource(R.drawable.success);
         } else {
             imView.setImageResource(R.drawable.warning);

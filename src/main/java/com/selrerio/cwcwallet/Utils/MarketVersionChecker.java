@@ -18,7 +18,7 @@ public class MarketVersionChecker {
     /**
      * The version that the store's details page shows, null when it can't be read.
      */
-    public static String getMarketVersion2(String packageName) {
+    public static String getMarketVersion(String packageName) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(MARKET + packageName).openConnection();

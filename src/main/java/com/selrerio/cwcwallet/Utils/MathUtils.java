@@ -41,23 +41,23 @@ public class MathUtils {
     }
 
     /**
-     * temp becomes 10^length and temp2 becomes 10^(length-1). Lengths of 10 or more overflow int
+     * upper becomes 10^length and lower becomes 10^(length-1). Lengths of 10 or more overflow int
      * and parseInt throws. Example for length 4: the draw lies in 1000..9999, each value as likely.
      */
     public static int generateNumber(int length) {
-        String temp = "1";
-        String temp2 = "1";
+        String upper = "1";
+        String lower = "1";
         for(int i=0; i<length; i++  ){
-            temp += "0";
+            upper += "0";
             if(i!=length-1)
-                temp2+="0";
+                lower+="0";
         }
 
 
         Random rand = new Random();
-        int n = rand.nextInt(Integer.parseInt(temp) - Integer.parseInt(temp2)) + Integer.parseInt(temp2);
+        int n = rand.nextInt(Integer.parseInt(upper) - Integer.parseInt(lower)) + Integer.parseInt(lower);
         // Keep the result below 10^length so it has exactly `length` digits
-        if (n >= Integer.parseInt(temp)) n = n - Integer.parseInt(temp2);
+        if (n >= Integer.parseInt(upper)) n = n - Integer.parseInt(lower);
         return n;
     }
 }
